@@ -1,0 +1,3 @@
+load("sol.demo.Greeter.js");
+
+print(sol.demo.Greeter.greet("ELO"));

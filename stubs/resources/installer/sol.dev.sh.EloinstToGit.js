@@ -1,0 +1,23 @@
+// Part of the scripts library stand-in's installer module: unpacks an eloinst into a source folder and
+// expands its install.data/RepoData.zip into install.data/RepoData/. Arguments: eloinst file, source folder.
+load("sol.dev.sh.Files.js");
+
+(function (F, eloinst, outdir) {
+  var eloinstZip = F.openZip(eloinst, false);
+  try {
+    F.copyTree(eloinstZip.getPath("/"), outdir);
+  } finally {
+    eloinstZip.close();
+  }
+  var installData = outdir.resolve("install.data");
+  var repoDataZip = installData.resolve("RepoData.zip");
+  if (java.nio.file.Files.exists(repoDataZip)) {
+    var zip = F.openZip(repoDataZip, false);
+    try {
+      F.copyTree(zip.getPath("/"), installData.resolve("RepoData"));
+    } finally {
+      zip.close();
+    }
+    java.nio.file.Files.delete(repoDataZip);
+  }
+})(sol.dev.sh.Files, sol.dev.sh.Files.path(args[0]), sol.dev.sh.Files.path(args[1]));
