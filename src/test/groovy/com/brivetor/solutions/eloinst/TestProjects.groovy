@@ -42,6 +42,22 @@ class TestProjects {
         throw new AssertionError("${tasks} did not fail")
     }
 
+    static String entryText(Path zip, String name) {
+        new ZipFile(zip.toFile()).withCloseable { file -> file.getInputStream(file.getEntry(name)).text }
+    }
+
+    static String output(Closure action) {
+        PrintStream original = System.out
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream()
+        System.out = new PrintStream(buffer, true)
+        try {
+            action()
+        } finally {
+            System.out = original
+        }
+        buffer.toString()
+    }
+
     static List<String> entries(Path zip) {
         new ZipFile(zip.toFile()).withCloseable { file -> file.entries().collect { it.name } }
     }
