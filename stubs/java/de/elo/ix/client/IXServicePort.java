@@ -9,6 +9,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
 
@@ -41,7 +42,12 @@ public class IXServicePort {
     }
 
     public void getPackage(String name, Path file) throws RemoteException {
-        send(request("packages/" + name).GET(), HttpResponse.BodyHandlers.ofFile(file));
+        byte[] content = send(request("packages/" + name).GET(), HttpResponse.BodyHandlers.ofByteArray()).body();
+        try {
+            Files.write(file, content);
+        } catch (IOException e) {
+            throw new RemoteException("Could not write " + file, e);
+        }
     }
 
     private HttpRequest.Builder request(String path) throws RemoteException {
