@@ -21,14 +21,21 @@ class GradleCommand {
             run(args as List<String>)
         } catch (Throwable e) {
             System.err.println('FAILURE: Build failed with an exception.')
-            for (Throwable cause = e; cause != null; cause = cause.cause) {
-                if (cause.message) {
-                    System.err.println("> ${cause.message}")
-                }
-            }
+            messages(e).each { System.err.println("> ${it}") }
             System.exit(1)
         }
         System.exit(0)
+    }
+
+    /** The messages of a failure and its causes, outermost first. */
+    static List<String> messages(Throwable failure) {
+        List<String> messages = []
+        for (Throwable cause = failure; cause != null; cause = cause.cause) {
+            if (cause.message) {
+                messages << cause.message
+            }
+        }
+        messages
     }
 
     static Project run(List<String> args) {

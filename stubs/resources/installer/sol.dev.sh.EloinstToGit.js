@@ -3,21 +3,15 @@
 load("sol.dev.sh.Files.js");
 
 (function (F, eloinst, outdir) {
-  var eloinstZip = F.openZip(eloinst, false);
-  try {
-    F.copyTree(eloinstZip.getPath("/"), outdir);
-  } finally {
-    eloinstZip.close();
-  }
+  F.withZip(eloinst, false, function (root) {
+    F.copyTree(root, outdir);
+  });
   var installData = outdir.resolve("install.data");
   var repoDataZip = installData.resolve("RepoData.zip");
   if (java.nio.file.Files.exists(repoDataZip)) {
-    var zip = F.openZip(repoDataZip, false);
-    try {
-      F.copyTree(zip.getPath("/"), installData.resolve("RepoData"));
-    } finally {
-      zip.close();
-    }
+    F.withZip(repoDataZip, false, function (root) {
+      F.copyTree(root, installData.resolve("RepoData"));
+    });
     java.nio.file.Files.delete(repoDataZip);
   }
 })(sol.dev.sh.Files, sol.dev.sh.Files.path(args[0]), sol.dev.sh.Files.path(args[1]));

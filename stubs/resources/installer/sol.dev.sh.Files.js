@@ -8,11 +8,17 @@ sol.dev.sh.Files = {
     return java.nio.file.Paths.get(name);
   },
 
-  // Opens a zip file as a file system; with create, a missing zip is made.
-  openZip: function (file, create) {
+  // Opens a zip file as a file system, hands its root to work and closes it; with create, a missing zip
+  // is made.
+  withZip: function (file, create, work) {
     var options = new java.util.HashMap();
     options.put("create", String(!!create));
-    return java.nio.file.FileSystems.newFileSystem(java.net.URI.create("jar:" + file.toUri()), options);
+    var zip = java.nio.file.FileSystems.newFileSystem(java.net.URI.create("jar:" + file.toUri()), options);
+    try {
+      work(zip.getPath("/"));
+    } finally {
+      zip.close();
+    }
   },
 
   children: function (folder) {

@@ -10,15 +10,10 @@ load("sol.dev.sh.Files.js");
   Files.createDirectories(workdir);
   Files.deleteIfExists(repoDataZip);
   Files.deleteIfExists(eloinst);
-  var zip = F.openZip(repoDataZip, true);
-  try {
-    F.copyTree(gitDir.resolve(repoDataName), zip.getPath("/"));
-  } finally {
-    zip.close();
-  }
-  var eloinstZip = F.openZip(eloinst, true);
-  try {
-    var root = eloinstZip.getPath("/");
+  F.withZip(repoDataZip, true, function (root) {
+    F.copyTree(gitDir.resolve(repoDataName), root);
+  });
+  F.withZip(eloinst, true, function (root) {
     F.children(gitDir).forEach(function (child) {
       var name = String(child.getFileName());
       if (name != repoDataName) {
@@ -26,8 +21,6 @@ load("sol.dev.sh.Files.js");
       }
     });
     Files.copy(repoDataZip, root.resolve(repoDataName + ".zip"));
-  } finally {
-    eloinstZip.close();
-  }
+  });
   print("eloinst " + eloinst.getFileName() + " version " + version + " (" + commitHash + ") assembled");
 })(sol.dev.sh.Files, sol.dev.sh.Files.path(args[0]), sol.dev.sh.Files.path(args[1]), sol.dev.sh.Files.path(args[2]), args[3], args[4], args[5]);

@@ -33,11 +33,7 @@ class TestProjects {
         try {
             run(project, tasks)
         } catch (Exception e) {
-            List<String> messages = []
-            for (Throwable cause = e; cause != null; cause = cause.cause) {
-                messages << cause.message
-            }
-            return messages.join('\n')
+            return GradleCommand.messages(e).join('\n')
         }
         throw new AssertionError("${tasks} did not fail")
     }
