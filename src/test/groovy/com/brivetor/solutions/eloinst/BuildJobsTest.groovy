@@ -58,6 +58,22 @@ class BuildJobsTest {
     }
 
     @Test
+    void aBundleTaskWithoutPackageModeBundlesWithoutTransport() {
+        TestProjects.copyExample(projectDir)
+        projectDir.resolve('build.gradle') << '''
+tasks.register('plainBundle', com.brivetor.solutions.eloinst.tasks.BundleInstallerTask) {
+    dependsOn 'eloinstAssemble'
+    eloinstArtifact = file('build/eloinst/demo.eloinst')
+    buildConfigFile = file('src/RepoData/demo/.eloinst/build.json')
+    installConfigFile = file('src/RepoData/demo/.eloinst/install.json')
+}'''
+
+        TestProjects.run(projectDir, 'plainBundle')
+
+        assertFalse(JsonParser.parseString(TestProjects.entryText(artifact(), 'install.json')).asJsonObject.has('transport'))
+    }
+
+    @Test
     void aDescriptorEntryWithoutResourceFailsTheBundle(@TempDir Path dir) {
         Path descriptor = Files.createDirectories(dir.resolve('resources/META-INF')).resolve('installer-scripts.txt')
         Files.writeString(descriptor, '/installer/sol.dev.sh.Missing.js\n')

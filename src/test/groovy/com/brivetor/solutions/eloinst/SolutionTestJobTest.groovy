@@ -34,4 +34,16 @@ class SolutionTestJobTest {
 
         assertTrue(failure.contains('The build contains some failure tests.'), failure)
     }
+
+    @Test
+    void aTestTaskWithoutTestFolderRunsWithTheSourceFolder() {
+        TestProjects.copyExample(projectDir)
+        projectDir.resolve('build.gradle') << '''
+tasks.register('sourceOnlyTest', com.brivetor.solutions.eloinst.tasks.SolutionFrameworkTestTask) {
+    sourceFolder = file('src')
+}'''
+
+        // The run throws if the task queries the unset test folder.
+        TestProjects.run(projectDir, 'sourceOnlyTest')
+    }
 }

@@ -77,9 +77,9 @@ abstract class BundleInstallerTask extends DefaultTask {
     }
 
     def declareAsTransport(FileSystem fileSystem) {
-        // Transport bundling runs only when the configured mode reports transport; otherwise the
-        // archive keeps just the earlier changes.
-        if (getPackageMode().get().isTransport()) {
+        // Transport bundling runs only when the configured mode reports transport; an unset mode
+        // counts as DEFAULT, and the archive keeps just the earlier changes.
+        if (getPackageMode().getOrElse(PackageMode.DEFAULT).isTransport()) {
             TransportPackageBundler bundler = new TransportPackageBundler(fileSystem)
             bundler.bundle()
         }

@@ -2,7 +2,7 @@
  * Runs the JavaScript spec files found under the test folder inside one script worker, and fails
  * the build if any test failed. The task gives scripts the project logger and a shared TestResult
  * as scope properties. It registers the installer, jasmine and tests classpath modules plus the
- * source and test folders as filesystem modules. It then gathers the *.spec.js names into a
+ * source folder and any test folder as filesystem modules. It then gathers the *.spec.js names into a
  * TestSuite and runs it with JasmineRhinoTestRunner on that same worker. The TestResult is read
  * only after the run returns.
  */
@@ -56,15 +56,17 @@ abstract class SolutionFrameworkTestTask extends DefaultTask {
     scriptWorker.registerModule(ScriptModuleFactory.provideClasspathScriptModule("jasmine"))
     scriptWorker.registerModule(ScriptModuleFactory.provideClasspathScriptModule("tests"))
     scriptWorker.registerModule(ScriptModuleFactory.provideFilesystemScriptModule(this.getSourceFolder().asFile.get().toPath()))
-    scriptWorker.registerModule(ScriptModuleFactory.provideFilesystemScriptModule(this.getTestFolder().asFile.get().toPath()))
+    if( testFolder.present ) {
+      scriptWorker.registerModule(ScriptModuleFactory.provideFilesystemScriptModule(this.getTestFolder().asFile.get().toPath()))
+    }
 
-    def testDir = testFolder.asFile.get()
+    def testDir = testFolder.asFile.getOrNull()
     // The glob is matched against the bare file name, not the full path, so a/b/x.spec.js matches
     // because its name x.spec.js does.
     PathMatcher matcher = FileSystems.getDefault().getPathMatcher("glob:*.spec.js")
     List pathList = new ArrayList()
-    // collect the file names of all spec files below the test folder
-    Files.walkFileTree(testDir.toPath(), new SimpleFileVisitor<Path>() {
+    // collect the file names of all spec files below the test folder; without one there are none
+    if( testDir != null ) Files.walkFileTree(testDir.toPath(), new SimpleFileVisitor<Path>() {
       @Override
       FileVisitResult visitFile(Path file, BasicFileAttributes attrs) throws IOException {
         if( matcher.matches(file.getFileName()) ) {
