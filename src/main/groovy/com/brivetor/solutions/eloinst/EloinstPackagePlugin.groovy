@@ -51,7 +51,7 @@ class EloinstPackagePlugin implements Plugin<Project> {
   }
 
   String getPluginId() {
-    return Plugins.ELOINST_PACKAGE_PlUGIN_ID
+    return Plugins.ELOINST_PACKAGE_PLUGIN_ID
   }
 
   /**

@@ -6,7 +6,7 @@ package com.brivetor.solutions.eloinst
 
 class Plugins {
 
-    public static final String ELOINST_PACKAGE_PlUGIN_ID = "com.brivetor.packages.eloinst"
+    public static final String ELOINST_PACKAGE_PLUGIN_ID = "com.brivetor.packages.eloinst"
 
     public static final String ELO_TASKGROUP = "ELO"
 
