@@ -42,7 +42,7 @@ class EloinstPackagePlugin implements Plugin<Project> {
         project.logger.warn("Test folder {} must be exists to register test task actions", getProjectLayout(project).testFolderConvention.asFile)
       }
       // create eloRepository extension
-      project.plugins.withId(getPluginId(), ActionFactory.createEloRepositoryExtension(project))
+      project.plugins.withId(getPluginId(), ActionFactory.createEloRepositoryExtensionAction(project))
       // create push package action
       project.plugins.withId(getPluginId(), ActionFactory.createPushPackageAction(project))
       // create pull package action

@@ -42,8 +42,8 @@ class ActionFactory {
         ConfigureDeployPackageAction.newInstance(project)
     }
 
-    static ConfigureEloRepositoryExtension createEloRepositoryExtension(Project project) {
-        ConfigureEloRepositoryExtension.newInstance(project)
+    static ConfigureEloRepositoryExtensionAction createEloRepositoryExtensionAction(Project project) {
+        ConfigureEloRepositoryExtensionAction.newInstance(project)
     }
 
     static ConfigurePullPackageAction createPullPackageAction(SolutionProjectLayout projectLayout) {

@@ -11,10 +11,10 @@ import org.gradle.api.Action
 import org.gradle.api.Plugin
 import org.gradle.api.Project
 
-public class ConfigureEloRepositoryExtension implements Action<Plugin> {
+public class ConfigureEloRepositoryExtensionAction implements Action<Plugin> {
     private Project project
 
-    public ConfigureEloRepositoryExtension(Project project) {
+    public ConfigureEloRepositoryExtensionAction(Project project) {
         this.project = project
     }
 
@@ -34,8 +34,8 @@ public class ConfigureEloRepositoryExtension implements Action<Plugin> {
         }
     }
 
-    static ConfigureEloRepositoryExtension newInstance(Project project) {
-        return new ConfigureEloRepositoryExtension(project)
+    static ConfigureEloRepositoryExtensionAction newInstance(Project project) {
+        return new ConfigureEloRepositoryExtensionAction(project)
     }
 
 }
