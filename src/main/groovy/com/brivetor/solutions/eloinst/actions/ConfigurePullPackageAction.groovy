@@ -85,8 +85,7 @@ class ConfigurePullPackageAction implements Action<Plugin> {
     }
 
     static ConfigurePullPackageAction newInstance(Project project, final SolutionProjectLayout projectLayout) {
-        ConfigurePullPackageAction action = new ConfigurePullPackageAction(project, projectLayout)
-        return action
+        return new ConfigurePullPackageAction(project, projectLayout)
     }
     
 }
